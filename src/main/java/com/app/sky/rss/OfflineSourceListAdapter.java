@@ -1,0 +1,99 @@
+package com.app.sky.rss;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Shows each RssSource with a checkbox; checking a row sets that source's state to Ready, and
+ * unchecking sets it to Uncheck.
+ */
+public class OfflineSourceListAdapter extends BaseAdapter {
+
+    Context context;
+    private List<RssSource> rssSourceList;
+    private LayoutInflater layoutInflater;
+
+    public OfflineSourceListAdapter(List<RssSource> rssSourceList, Context context) {
+        this.rssSourceList = rssSourceList;
+        this.context = context;
+        layoutInflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int getCount() {
+        return rssSourceList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rssSourceList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The item id is just the position, so ids follow the list order rather than the source.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+
+        // New rows are inflated, wired and tagged once. Recycled rows reuse the tagged holder and
+        // only get their text rebound.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = layoutInflater.inflate(R.layout.offline_source_item, null);
+            // The font size is read only when a row is created, so a recycled row keeps the size
+            // it was created with.
+            AppSettings appSettings = new AppSettings(context);
+
+            holder.itemText = (TextView) convertView.findViewById(R.id.offline_source_text);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            // Seeds the source's state from the checkbox's state as the layout inflates it.
+            if (holder.checkBox.isChecked())
+                rssSourceList.get(position).setState(DownloadState.Ready);
+            else
+                rssSourceList.get(position).setState(DownloadState.Uncheck);
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked)
+                        rssSourceList.get(position).setState(DownloadState.Ready);
+                    else
+                        rssSourceList.get(position).setState(DownloadState.Uncheck);
+                }
+            });
+
+            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.offline_progress_bar);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.downloaded);
+            holder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getSourceFontSize());
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.itemText.setText(rssSourceList.get(position).getName());
+        return convertView;
+    }
+
+    /**
+     * Caches a row's child views so findViewById runs once per inflated row.
+     */
+    public class ViewHolder {
+        public TextView itemText;
+        public ProgressBar progressBar;
+        public ImageView imageView;
+        public CheckBox checkBox;
+    }
+}
