@@ -120,8 +120,8 @@ public class AddSourceActivity extends AppCompatActivity {
         // The name is checked before the address, so at most one error message shows.
         if(checkName(name)){
             if(checkAddress(address)){
-                // Stores the untrimmed strings; trimming applies only to validation.
-                result = databaseHelper.InsertSource(name, address);
+                // Stores the trimmed strings, the form that was checked.
+                result = databaseHelper.InsertSource(name.trim(), address.trim());
             }else{
                 errInfo.setText(R.string.source_address_error);
                 result = false;

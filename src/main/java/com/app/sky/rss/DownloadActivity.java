@@ -184,6 +184,7 @@ public class DownloadActivity extends AppCompatActivity {
                 ThreadHolder threadHolder = new ThreadHolder();
                 threadHolder.index = i;
                 threadHolder.thread = thread;
+                threadList.add(threadHolder);
             }
         }
     }

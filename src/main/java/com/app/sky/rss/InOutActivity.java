@@ -62,17 +62,19 @@ public class InOutActivity extends AppCompatActivity {
     }
 
     /**
-     * Both permission requests share this code. It is never assigned, so it stays 0.
+     * The import button asks for storage with REQUEST_PERMISSION (0), the export button with
+     * REQUEST_EXPORT_PERMISSION, so a grant continues with the action that asked for it.
      */
     private static int REQUEST_PERMISSION;
+    private static int REQUEST_EXPORT_PERMISSION = 1;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A grant always continues with the import picker, whichever button asked. Export then
-        // needs another tap.
-        if (requestCode == REQUEST_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == REQUEST_PERMISSION) {
                 OpmlFileSelect();
+            } else if (requestCode == REQUEST_EXPORT_PERMISSION) {
+                new OpmlDataHanler(InOutActivity.this).ExportOpml();
             }
         }
     }
@@ -119,7 +121,7 @@ public class InOutActivity extends AppCompatActivity {
                     if (hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(InOutActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                REQUEST_PERMISSION);
+                                REQUEST_EXPORT_PERMISSION);
                         return;
                     }
                 }

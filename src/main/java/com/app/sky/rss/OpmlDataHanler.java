@@ -147,8 +147,8 @@ public class OpmlDataHanler {
 
     public void ExportOpml(){
         Date date = new Date();
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 is written as 02:05:09.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // "HH" is the 24-hour clock, so 14:05:09 is written as 14:05:09.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = simpleDateFormat.format(date);
         // The same timestamp is used for the created and modified fields; all other head fields
         // are null.

@@ -54,9 +54,9 @@ public class PhotoActivity extends AppCompatActivity {
 
         Bundle bundle = this.getIntent().getExtras();
         this.imageSrc = bundle.getString("image");
-        // Requires an "image" extra that contains a '/'. The name keeps the leading slash:
-        // ".../a/b.jpg" gives "/b.jpg".
-        this.photoName = this.imageSrc.substring(this.imageSrc.lastIndexOf('/'));
+        // Requires an "image" extra that contains a '/'. The name is what follows the last slash:
+        // ".../a/b.jpg" gives "b.jpg".
+        this.photoName = this.imageSrc.substring(this.imageSrc.lastIndexOf('/') + 1);
 
         this.photoView = (PhotoView)findViewById(R.id.photo_view);
         saveButton = (ImageButton)findViewById(R.id.save_photo);

@@ -58,9 +58,6 @@ public class RssSourceListAdapter extends BaseAdapter implements View.OnClickLis
             viewHolder.imageButton = (ImageButton) view.findViewById(R.id.source_menu_button);
             viewHolder.imageButton.setBackground(view.getBackground());
             viewHolder.imageButton.setOnClickListener(this);
-            // The row position at inflation time is stored on the menu button so the listener can
-            // read it from the view.
-            viewHolder.imageButton.setTag(position);
             viewHolder.imageButton.setOnClickListener(this);
             viewHolder.itemText = (TextView) view.findViewById(R.id.source_item_text);
             viewHolder.checkButton = (Button) view.findViewById(R.id.source_checked);
@@ -76,6 +73,9 @@ public class RssSourceListAdapter extends BaseAdapter implements View.OnClickLis
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.itemText.setText(rssSourceList.get(position).getName());
+        // The row position is stored on the menu button on every bind, so a recycled row carries
+        // its new position to the listener.
+        viewHolder.imageButton.setTag(position);
         return view;
     }
 
