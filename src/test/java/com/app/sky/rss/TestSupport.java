@@ -21,7 +21,11 @@ class TestSupport {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.start();
         }
-        server.removeContext(path);
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException notServedYet) {
+            // the first file at this path
+        }
         server.createContext(path, exchange -> {
             exchange.sendResponseHeaders(body == null ? 500 : 200, body == null ? -1 : body.length);
             if (body != null) {
