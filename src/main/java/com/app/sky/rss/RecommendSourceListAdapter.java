@@ -71,13 +71,6 @@ public class RecommendSourceListAdapter extends BaseAdapter implements View.OnCl
         }
         holder.name.setText(rssSourceList.get(position).getName());
         holder.description.setText(rssSourceList.get(position).getDescription());
-        // The database is queried on every bind, so the icon and clickable state stay correct when
-        // rows are recycled.
-        if(databaseHelper.checkInSource(rssSourceList.get(position).getAddress())){
-            setSourceChecked(holder.imageButton,R.drawable.ic_beenhere_black_24dp,false);
-        }else{
-            setSourceChecked(holder.imageButton, R.drawable.ic_add_circle_black_24dp,true);
-        }
         // The icon switches and clicking is disabled only when the insert reports success. On
         // failure, the add button stays active.
         holder.imageButton.setOnClickListener(new View.OnClickListener() {
@@ -91,6 +84,13 @@ public class RecommendSourceListAdapter extends BaseAdapter implements View.OnCl
                 }
             }
         });
+        // The database is queried on every bind, after the listener is set (setting one makes the
+        // button clickable), so the icon and clickable state stay correct when rows are recycled.
+        if(databaseHelper.checkInSource(rssSourceList.get(position).getAddress())){
+            setSourceChecked(holder.imageButton,R.drawable.ic_beenhere_black_24dp,false);
+        }else{
+            setSourceChecked(holder.imageButton, R.drawable.ic_add_circle_black_24dp,true);
+        }
         return convertView;
     }
 

@@ -45,6 +45,7 @@ public class RecommendTest {
         add.performClick();
         assertTrue(new DatabaseHelper(a).checkInSource(RecommendSources[1][1]));
         assertFalse(add.isClickable());
+        assertFalse(list.getAdapter().getView(1, row, list).findViewById(R.id.recommend_option).isClickable());
     }
 
     @Test
