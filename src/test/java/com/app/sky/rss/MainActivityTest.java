@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ public class MainActivityTest {
     public void start() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
+        assertEquals("RSS Reader", a.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, a.findViewById(R.id.main_notice).getVisibility());
         db.InsertSource("A", "http://a.com/rss");
         db.InsertSource("B", "http://b.com/rss");
@@ -55,9 +57,11 @@ public class MainActivityTest {
         shadowOf(a).receiveResult(settings.intent, -1, new Intent().putExtra(MyConstants.LocalChangedKey, false));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(a, c.get());
+        new AppSettings(a).setLanguage(Locale.CHINA);
         shadowOf(a).receiveResult(settings.intent, -1, new Intent().putExtra(MyConstants.LocalChangedKey, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(a, c.get());
+        assertEquals("RSS阅读器", c.get().getSupportActionBar().getTitle());
     }
 
     @Test
