@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -82,6 +80,7 @@ public class DownloadActivity extends AppCompatActivity {
                 } else if (action.compareTo(getString(R.string.purse_down_text)) == 0) {
                     pauseDownload();
                 } else if (action.compareTo(getString(R.string.continue_down_text)) == 0) {
+                    startButton.setText(R.string.purse_down_text);
                     startDownload();
                 } else if (action.compareTo(getString(R.string.finish_down_text)) == 0) {
                     finish();
@@ -96,38 +95,31 @@ public class DownloadActivity extends AppCompatActivity {
     private void pauseDownload() {
         for (ThreadHolder threadHolder : threadList) {
             int i = threadHolder.index;
-            ImageView imageView = (ImageView) sourceListView.getChildAt(i).findViewById(R.id.downloaded);
             if (sourceList.get(i).getState() == DownloadState.Downloading) {
                 threadHolder.thread.interrupt();
-                imageView.setImageResource(R.drawable.ic_downloading);
                 sourceList.get(i).setState(DownloadState.Ready);
             }
         }
+        // The rows show the sources' new states when the list redraws.
+        rssSourceListAdapter.notifyDataSetChanged();
         startButton.setText(R.string.continue_down_text);
     }
     private void startDownload() {
 
         // Each run starts with a fresh thread list.
         threadList = new ArrayList<>();
+        // Selection is locked once a run starts: checkboxes are hidden and not shown again.
+        rssSourceListAdapter.selectionLocked = true;
         for (int i = 0; i < sourceList.size(); ++i) {
-            // Rows are looked up by position, so row i and sourceList.get(i) must refer to the
-            // same source.
-            CheckBox checkBox = (CheckBox) sourceListView.getChildAt(i).findViewById(R.id.checkBox);
-            ImageView imageView = (ImageView) sourceListView.getChildAt(i).findViewById(R.id.downloaded);
             RssSource currentSource = sourceList.get(i);
-            // Selection is locked once a run starts: checkboxes are hidden and not shown again
-            // here.
-            checkBox.setVisibility(View.GONE);
-            // Only checked Ready sources start. On continue, Complete and Error sources are
+            // Only checked (Ready) sources start. On continue, Complete and Error sources are
             // therefore skipped.
-            if (checkBox.isChecked() && currentSource.getState() == DownloadState.Ready) {
+            if (currentSource.getState() == DownloadState.Ready) {
                 final String sourceAddress = currentSource.getAddress();
                 final String sourceName = currentSource.getName();
                 // The state is set on the UI thread before the thread starts, so a pause issued at
                 // once already sees it as Downloading.
                 currentSource.setState(DownloadState.Downloading);
-                imageView.setImageResource(R.drawable.ic_downloading);
-                imageView.setVisibility(View.VISIBLE);
                 final RssSource source = currentSource;
                 Thread thread = new Thread() {
                     @Override
@@ -145,8 +137,8 @@ public class DownloadActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageView.setImageResource(R.drawable.ic_finish_download);
                                     source.setState(DownloadState.Complete);
+                                    rssSourceListAdapter.notifyDataSetChanged();
                                 }
                             });
                         }   catch (Exception e) {
@@ -157,9 +149,8 @@ public class DownloadActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     Log.i("offline","获取" + sourceAddress + "订阅信息失败，请检查订阅源配置或者网络！");
-                                    imageView.setImageResource(R.drawable.ic_error_download);
-                                    imageView.setVisibility(View.VISIBLE);
                                     source.setState(DownloadState.Error);
+                                    rssSourceListAdapter.notifyDataSetChanged();
                                 }
                             });
                         }
@@ -187,6 +178,7 @@ public class DownloadActivity extends AppCompatActivity {
                 threadList.add(threadHolder);
             }
         }
+        rssSourceListAdapter.notifyDataSetChanged();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -23,6 +23,8 @@ public class OfflineSourceListAdapter extends BaseAdapter {
     Context context;
     private List<RssSource> rssSourceList;
     private LayoutInflater layoutInflater;
+    // Set when a download run starts: from then on the checkboxes are hidden.
+    boolean selectionLocked;
 
     public OfflineSourceListAdapter(List<RssSource> rssSourceList, Context context) {
         this.rssSourceList = rssSourceList;
@@ -50,8 +52,8 @@ public class OfflineSourceListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
-        // New rows are inflated, wired and tagged once. Recycled rows reuse the tagged holder and
-        // only get their text rebound.
+        // New rows are inflated and tagged once. Every bind, of a new or a recycled row, sets the
+        // text, the checkbox and the icon from the source at this position.
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.offline_source_item, null);
@@ -61,21 +63,6 @@ public class OfflineSourceListAdapter extends BaseAdapter {
 
             holder.itemText = (TextView) convertView.findViewById(R.id.offline_source_text);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
-            // Seeds the source's state from the checkbox's state as the layout inflates it.
-            if (holder.checkBox.isChecked())
-                rssSourceList.get(position).setState(DownloadState.Ready);
-            else
-                rssSourceList.get(position).setState(DownloadState.Uncheck);
-            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked)
-                        rssSourceList.get(position).setState(DownloadState.Ready);
-                    else
-                        rssSourceList.get(position).setState(DownloadState.Uncheck);
-                }
-            });
-
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.offline_progress_bar);
             holder.imageView = (ImageView) convertView.findViewById(R.id.downloaded);
             holder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getSourceFontSize());
@@ -84,6 +71,31 @@ public class OfflineSourceListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.itemText.setText(rssSourceList.get(position).getName());
+        DownloadState state = rssSourceList.get(position).getState();
+        // The previous listener goes first, so setting the checked state leaves the source that
+        // the row showed before unchanged.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(state != DownloadState.Uncheck);
+        holder.checkBox.setVisibility(selectionLocked ? View.GONE : View.VISIBLE);
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked)
+                    rssSourceList.get(position).setState(DownloadState.Ready);
+                else
+                    rssSourceList.get(position).setState(DownloadState.Uncheck);
+            }
+        });
+        // A Ready source shows the downloading icon only once a run has started, that is when it
+        // was paused.
+        if (state == DownloadState.Complete)
+            holder.imageView.setImageResource(R.drawable.ic_finish_download);
+        else if (state == DownloadState.Error)
+            holder.imageView.setImageResource(R.drawable.ic_error_download);
+        else
+            holder.imageView.setImageResource(R.drawable.ic_downloading);
+        boolean noIcon = state == DownloadState.Uncheck || (state == DownloadState.Ready && !selectionLocked);
+        holder.imageView.setVisibility(noIcon ? View.GONE : View.VISIBLE);
         return convertView;
     }
 

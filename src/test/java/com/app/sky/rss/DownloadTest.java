@@ -1,6 +1,8 @@
 package com.app.sky.rss;
 
+import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -66,6 +68,45 @@ public class DownloadTest {
     }
 
     @Test
+    public void scrolledRowsActOnTheirOwnSources() throws Exception {
+        String[] address = new String[12];
+        for (int i = 0; i < 12; i++) {
+            address[i] = TestSupport.serve("/feed" + i + ".xml", RSS);
+            db.InsertSource("Feed " + i, address[i]);
+        }
+        open();
+        ListView list = activity.sourceListView;
+        assertTrue(list.getChildCount() < 12);
+        scrollTo(list, 11);
+        for (int i = 9; i < 12; i++) {
+            row(list, i).findViewById(R.id.checkBox).performClick();
+        }
+        scrollTo(list, 0);
+        assertFalse(((CheckBox) row(list, 1).findViewById(R.id.checkBox)).isChecked());
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        button.performClick();
+        TestSupport.waitFor(() -> labelIs(R.string.finish_down_text));
+        for (int i = 0; i < 12; i++) {
+            assertEquals("Feed " + i, i == 0 || i > 8, !db.getRssItemListByAddress(address[i]).isEmpty());
+        }
+        scrollTo(list, 11);
+        ImageView icon = row(list, 11).findViewById(R.id.downloaded);
+        assertEquals(R.drawable.ic_finish_download, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, row(list, 8).findViewById(R.id.downloaded).getVisibility());
+    }
+
+    private static void scrollTo(ListView list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    @Test
     public void pauseResetsAndContinueRestarts() throws Exception {
         AtomicInteger requests = new AtomicInteger();
         CountDownLatch answer = new CountDownLatch(1);
@@ -94,6 +135,11 @@ public class DownloadTest {
         assertTrue(labelIs(R.string.continue_down_text));
         button.performClick();
         TestSupport.waitFor(() -> requests.get() == 2);
+        assertTrue(labelIs(R.string.purse_down_text));
+        button.performClick();
+        assertEquals(DownloadState.Ready, activity.sourceList.get(0).getState());
+        button.performClick();
+        TestSupport.waitFor(() -> requests.get() == 3);
         answer.countDown();
         TestSupport.waitFor(() -> labelIs(R.string.finish_down_text) && !db.getRssItemListByAddress(address).isEmpty());
         server.stop(0);
