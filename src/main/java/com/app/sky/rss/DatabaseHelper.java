@@ -294,10 +294,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * 根据RSS源地址 更新其中的条目列表
-     * @param itemList RSS文章列表
-     * @param address 对应的RSS源地址
      * The download screen's threads call this at once, and the removal closes the database, so
      * the calls on one helper run one at a time.
+     * @param itemList RSS文章列表
+     * @param address 对应的RSS源地址
      */
     public synchronized void UpdateHistoryItems(List<RssItem> itemList, String address) {
         // An empty fetch leaves the cached items in place. A non-empty one replaces all items for
