@@ -10,8 +10,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Confirmation dialog whose title, message, labels and callbacks live only in instance fields. Set
- * them through SetButtonText and show before the dialog is built.
+ * Confirmation dialog whose title, message, labels and callbacks live in instance fields. Set them
+ * through SetButtonText and show before the dialog is built. The fragment is retained, so the fields
+ * survive the activity being recreated, for example on rotation.
  */
 public class ButtonDialogFragment extends DialogFragment {
 
@@ -41,6 +42,7 @@ public class ButtonDialogFragment extends DialogFragment {
             this.message = message;
             this.positiveCallback = positive;
             this.negativeCallback = negative;
+            setRetainInstance(true);
             // The fields are assigned before this call because onCreateDialog reads them when the
             // fragment manager creates the dialog.
             this.show(manager, "ButtonDialogFragment");
@@ -76,5 +78,14 @@ public class ButtonDialogFragment extends DialogFragment {
         builder.setPositiveButton(positiveButtonText, positiveCallback);
         builder.setNegativeButton(negativeButtonText, negativeCallback);
         return builder.create();
+    }
+
+    // A retained dialog fragment is otherwise dismissed, and removed, when its activity is recreated.
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }

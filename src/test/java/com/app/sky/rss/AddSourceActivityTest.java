@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
@@ -48,6 +49,23 @@ public class AddSourceActivityTest {
         a.findViewById(R.id.addButton).performClick();
         assertTrue(a.isFinishing());
         assertEquals(1, db.getRssSourceList().size());
+    }
+
+    @Test
+    public void leaveQuestionSurvivesRotation() {
+        ActivityController<AddSourceActivity> c = Robolectric.buildActivity(AddSourceActivity.class).setup();
+        AddSourceActivity a = c.get();
+        ((TextView) a.findViewById(R.id.sourceName)).setText("A");
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(a.getString(R.string.add_info_question), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen's own callback ran: on a device its finish() ends the recreated screen too
+        assertTrue(a.isFinishing());
     }
 
     @Test
