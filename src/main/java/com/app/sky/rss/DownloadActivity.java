@@ -38,6 +38,9 @@ public class DownloadActivity extends AppCompatActivity {
     {
         public int index;
         public Thread thread;
+        // Set by pause on the UI thread: the interrupt cannot stop a blocking fetch, so the thread's
+        // late result is not shown or counted, and the source stays Ready for continue.
+        public boolean paused;
     }
 
     private void StateChange() {
@@ -97,6 +100,7 @@ public class DownloadActivity extends AppCompatActivity {
             int i = threadHolder.index;
             if (sourceList.get(i).getState() == DownloadState.Downloading) {
                 threadHolder.thread.interrupt();
+                threadHolder.paused = true;
                 sourceList.get(i).setState(DownloadState.Ready);
             }
         }
@@ -121,6 +125,7 @@ public class DownloadActivity extends AppCompatActivity {
                 // once already sees it as Downloading.
                 currentSource.setState(DownloadState.Downloading);
                 final RssSource source = currentSource;
+                final ThreadHolder threadHolder = new ThreadHolder();
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
@@ -137,6 +142,7 @@ public class DownloadActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (threadHolder.paused) return;
                                     source.setState(DownloadState.Complete);
                                     rssSourceListAdapter.notifyDataSetChanged();
                                 }
@@ -148,6 +154,7 @@ public class DownloadActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (threadHolder.paused) return;
                                     Log.i("offline","获取" + sourceAddress + "订阅信息失败，请检查订阅源配置或者网络！");
                                     source.setState(DownloadState.Error);
                                     rssSourceListAdapter.notifyDataSetChanged();
@@ -156,11 +163,13 @@ public class DownloadActivity extends AppCompatActivity {
                         }
                         finally {
                             // This runs after both success and failure, so every started source
-                            // advances the bar by exactly one. With 3 ready sources the max is 3,
-                            // and the third completion shows the finish label and hides the bar.
+                            // that is not paused advances the bar by exactly one. With 3 ready
+                            // sources the max is 3, and the third completion shows the finish
+                            // label and hides the bar.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (threadHolder.paused) return;
                                     progressBar.incrementProgressBy(1);
                                     if (progressBar.getProgress() == offlineCount) {
                                         startButton.setText(R.string.finish_down_text);
@@ -172,7 +181,6 @@ public class DownloadActivity extends AppCompatActivity {
                     }
                 };
                 thread.start();
-                ThreadHolder threadHolder = new ThreadHolder();
                 threadHolder.index = i;
                 threadHolder.thread = thread;
                 threadList.add(threadHolder);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
@@ -128,6 +129,7 @@ public class DownloadTest {
         open();
         check(0);
         button.performClick();
+        Thread first = activity.threadList.get(0).thread;
         TestSupport.waitFor(() -> requests.get() == 1);
         assertTrue(labelIs(R.string.purse_down_text));
         button.performClick();
@@ -135,12 +137,18 @@ public class DownloadTest {
         assertTrue(labelIs(R.string.continue_down_text));
         button.performClick();
         TestSupport.waitFor(() -> requests.get() == 2);
+        Thread second = activity.threadList.get(0).thread;
         assertTrue(labelIs(R.string.purse_down_text));
         button.performClick();
         assertEquals(DownloadState.Ready, activity.sourceList.get(0).getState());
-        button.performClick();
-        TestSupport.waitFor(() -> requests.get() == 3);
+        // the paused fetches end late: their results are neither shown nor counted
         answer.countDown();
+        first.join();
+        second.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(labelIs(R.string.continue_down_text));
+        assertEquals(DownloadState.Ready, activity.sourceList.get(0).getState());
+        button.performClick();
         TestSupport.waitFor(() -> labelIs(R.string.finish_down_text) && !db.getRssItemListByAddress(address).isEmpty());
         server.stop(0);
     }
