@@ -102,6 +102,8 @@ public class CollectionActivity extends AppCompatActivity {
         collectionList = dbHelper.getCollections();
         CollectionListAdapter listViewAdapter = new CollectionListAdapter(collectionList, this);
         collectionListView.setAdapter(listViewAdapter);
+        TextView noticeText = (TextView) findViewById(R.id.collection_notice);
+        noticeText.setVisibility(collectionList.isEmpty() ? View.VISIBLE : View.GONE); // 没有收藏时显示
 
         collectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -149,10 +151,6 @@ public class CollectionActivity extends AppCompatActivity {
         // Loading here rather than in onCreate reloads the list each time the screen becomes
         // visible, for example after returning from an opened article.
         obtainCollections();
-        if(collectionList.isEmpty()){ // 没有收藏
-            TextView noticeText = (TextView) findViewById(R.id.collection_notice);
-            noticeText.setVisibility(View.VISIBLE);
-        }
     }
 
 

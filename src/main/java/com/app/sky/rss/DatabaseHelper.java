@@ -175,7 +175,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Matches on both title and link. The same title at another link is a separate entry.
         Cursor cr = db.query("COLLECTION", null, "title = ? and link = ?  ",
                 new String[]{title, link}, null, null, null);
-        return cr.getCount() > 0;
+        boolean result = cr.getCount() > 0;
+        cr.close();
+        db.close();
+        return result;
     }
 
     /**
@@ -256,6 +259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[]{address}, null, null, null);
         boolean result;
         result = (cr.getCount() > 0);
+        cr.close();
         db.close();
         return result;
     }
@@ -356,6 +360,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if(row == -1)
                 result = false; // 执行到此处，说明部分条目插入失败
         }
+        db.close();
         return result;
     }
 

@@ -26,9 +26,8 @@ public class OnlineParameterParser {
     public static List<RssSource> getSources()
     {
         List<RssSource> sources = new ArrayList<>();
-        try {
-            // The file is decoded as GBK, with one source per line.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(FileURL).openStream(), "GBK"));
+        // The file is decoded as GBK, with one source per line.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(FileURL).openStream(), "GBK"))) {
             String line;
             while ((line = reader.readLine()) != null)
             {
@@ -36,8 +35,11 @@ public class OnlineParameterParser {
                 int nameIndex = line.indexOf(nameStr);
                 int addressIndex = line.indexOf(addressStr);
                 int descriptionIndex = line.indexOf(descriptionStr);
-                // A line missing any of the three tags is skipped.
-                if (nameIndex >= 0 && addressIndex >= 0 && descriptionIndex >= 0) {
+                // A line missing any of the three tags, or with them out of order or with no room
+                // for a field, is skipped.
+                if (nameIndex >= 0 && addressIndex > nameIndex + nameStr.length()
+                        && descriptionIndex > addressIndex + addressStr.length()
+                        && line.length() > descriptionIndex + descriptionStr.length()) {
                     // Each field ends one character before the next tag, and the description ends
                     // one character before the end of the line. For example, "[name] A [address] B
                     // [description] C." gives "A", "B" and "C".
@@ -94,6 +96,8 @@ public class OnlineParameterParser {
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
             if ("source".equals(qName))
                 source = new RssSource();
+            // The parser may deliver an element's text in several chunks, which characters joins.
+            tempString = "";
             super.startElement(uri, localName, qName, attributes);
         }
 
@@ -112,7 +116,7 @@ public class OnlineParameterParser {
 
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
-            tempString = new String(ch, start, length);
+            tempString += new String(ch, start, length);
             super.characters(ch, start, length);
         }
 

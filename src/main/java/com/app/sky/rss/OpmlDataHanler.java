@@ -129,8 +129,7 @@ public class OpmlDataHanler {
             File path =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
             path.mkdirs();
             File file = new File(path, outOpmlFileName);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // getBytes() uses the platform default charset.
                 out.write(opmlString.getBytes());
                 out.close();

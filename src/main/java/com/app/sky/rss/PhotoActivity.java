@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -69,7 +70,9 @@ public class PhotoActivity extends AppCompatActivity {
             public void run() {
                 try{
                     URL imageUrl=new URL(imageSrc);
-                    bitmap = BitmapFactory.decodeStream(imageUrl.openStream());
+                    InputStream in = imageUrl.openStream();
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
