@@ -102,7 +102,7 @@ public class CollectionActivity extends AppCompatActivity {
         collectionList = dbHelper.getCollections();
         CollectionListAdapter listViewAdapter = new CollectionListAdapter(collectionList, this);
         collectionListView.setAdapter(listViewAdapter);
-        TextView noticeText = (TextView) findViewById(R.id.collection_notice);
+        TextView noticeText = findViewById(R.id.collection_notice);
         noticeText.setVisibility(collectionList.isEmpty() ? View.VISIBLE : View.GONE); // 没有收藏时显示
 
         collectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,7 +123,7 @@ public class CollectionActivity extends AppCompatActivity {
             collectionListView.addFooterView(foot, null, false);
         }
 
-        bannerContainer = (ViewGroup)this.findViewById(R.id.ads_collection_container);
+        bannerContainer = this.findViewById(R.id.ads_collection_container);
         // A banner is requested each time the list is reloaded.
         AdFactory.getBanner(bannerContainer, this, MyConstants.getCollectionBannerPosId());
     }
@@ -175,7 +175,7 @@ public class CollectionActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // On API 24 and above, the base context is wrapped by LocalManageUtil before it is
         // attached. Older versions attach it unchanged.
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             super.attachBaseContext(LocalManageUtil.getInstance().wrapContext(newBase));
         }else{
             super.attachBaseContext(newBase);
@@ -189,7 +189,7 @@ public class CollectionActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_collections);
 
-        collectionListView = (ListView)this.findViewById(R.id.collectionListView);
+        collectionListView = this.findViewById(R.id.collectionListView);
         // Long-pressing a row opens the menu built in onCreateContextMenu.
         this.registerForContextMenu(collectionListView);
         collectionListView.setOnCreateContextMenuListener(this);

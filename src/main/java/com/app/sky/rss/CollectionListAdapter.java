@@ -56,14 +56,14 @@ public class CollectionListAdapter extends BaseAdapter {
 
             myView = layoutInflater.inflate(R.layout.collection_item, null);
 
-            viewHolder.title = (TextView) myView.findViewById(R.id.collection_title);
+            viewHolder.title = myView.findViewById(R.id.collection_title);
             // Title size is in dp and outline size in sp, so only the outline follows the system
             // font scale.
             viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getAbstractTitleFontSize());
-            viewHolder.outline = (TextView) myView.findViewById(R.id.collection_outline);
+            viewHolder.outline = myView.findViewById(R.id.collection_outline);
             viewHolder.outline.setTextSize(TypedValue.COMPLEX_UNIT_SP, appSettings.getAbstractTextFontSize());
-            viewHolder.date = (TextView) myView.findViewById(R.id.collection_date);
-            viewHolder.source = (TextView) myView.findViewById(R.id.collection_source);
+            viewHolder.date = myView.findViewById(R.id.collection_date);
+            viewHolder.source = myView.findViewById(R.id.collection_source);
             myView.setTag(viewHolder);
         } else {
             // A recycled view always carries the holder set by setTag above.

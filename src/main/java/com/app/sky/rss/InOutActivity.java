@@ -96,7 +96,7 @@ public class InOutActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Below API 23 the permission is granted at install time, so the action runs
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasWriteExternalPermission = ContextCompat.checkSelfPermission(InOutActivity.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {
@@ -115,7 +115,7 @@ public class InOutActivity extends AppCompatActivity {
         button.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasWriteExternalPermission = ContextCompat.checkSelfPermission(InOutActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {

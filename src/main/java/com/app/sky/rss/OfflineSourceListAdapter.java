@@ -61,10 +61,10 @@ public class OfflineSourceListAdapter extends BaseAdapter {
             // it was created with.
             AppSettings appSettings = new AppSettings(context);
 
-            holder.itemText = (TextView) convertView.findViewById(R.id.offline_source_text);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.offline_progress_bar);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.downloaded);
+            holder.itemText = convertView.findViewById(R.id.offline_source_text);
+            holder.checkBox = convertView.findViewById(R.id.checkBox);
+            holder.progressBar = convertView.findViewById(R.id.offline_progress_bar);
+            holder.imageView = convertView.findViewById(R.id.downloaded);
             holder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getSourceFontSize());
             convertView.setTag(holder);
         } else {

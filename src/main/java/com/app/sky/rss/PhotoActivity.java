@@ -59,8 +59,8 @@ public class PhotoActivity extends AppCompatActivity {
         // ".../a/b.jpg" gives "b.jpg".
         this.photoName = this.imageSrc.substring(this.imageSrc.lastIndexOf('/') + 1);
 
-        this.photoView = (PhotoView)findViewById(R.id.photo_view);
-        saveButton = (ImageButton)findViewById(R.id.save_photo);
+        this.photoView = findViewById(R.id.photo_view);
+        saveButton = findViewById(R.id.save_photo);
 
 
         // The download runs off the main thread, and view updates are posted back to it. The save

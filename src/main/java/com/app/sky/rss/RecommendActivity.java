@@ -22,7 +22,7 @@ public class RecommendActivity extends AppCompatActivity {
     private List<RssSource> sourceList;
 
     private void LoadList(){
-        sourceListView = (ListView)findViewById(R.id.recommendSourceListView);
+        sourceListView = findViewById(R.id.recommendSourceListView);
         // Empty placeholder. The background thread replaces it, and the adapter is built only
         // after that fetch returns.
         sourceList = new ArrayList<>();
@@ -39,9 +39,9 @@ public class RecommendActivity extends AppCompatActivity {
                         RecommendSourceListAdapter recommendSourceListAdapter = new RecommendSourceListAdapter(sourceList, RecommendActivity.this);
                         sourceListView.setAdapter(recommendSourceListAdapter);
                         sourceListView.setVisibility(View.VISIBLE);
-                        ProgressBar progressBar = (ProgressBar) findViewById(R.id.recommendProgress);
+                        ProgressBar progressBar = findViewById(R.id.recommendProgress);
                         progressBar.setVisibility(View.GONE);
-                        TextView recommandText = (TextView)findViewById(R.id.recommendText);
+                        TextView recommandText = findViewById(R.id.recommendText);
                         recommandText.setVisibility(View.VISIBLE);
                     }
                 });

@@ -54,13 +54,13 @@ public class RecommendSourceListAdapter extends BaseAdapter implements View.OnCl
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.recommend_item, null);
             AppSettings settings = new AppSettings(context);
-            holder.imageButton = (ImageButton) convertView.findViewById(R.id.recommend_option);
+            holder.imageButton = convertView.findViewById(R.id.recommend_option);
             // The tag and this adapter-level listener are set only when a row is inflated. The
             // per-row listener set below replaces this one on every bind.
             holder.imageButton.setTag(position);
             holder.imageButton.setOnClickListener(this);
-            holder.name = (TextView) convertView.findViewById(R.id.recommend_source_name);
-            holder.description = (TextView) convertView.findViewById(R.id.recommend_source_description);
+            holder.name = convertView.findViewById(R.id.recommend_source_name);
+            holder.description = convertView.findViewById(R.id.recommend_source_description);
             // Font sizes are read from settings only at inflation, so recycled rows keep the sizes
             // from when they were created.
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP,settings.getTitleFontSize());

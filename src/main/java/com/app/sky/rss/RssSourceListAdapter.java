@@ -55,12 +55,12 @@ public class RssSourceListAdapter extends BaseAdapter implements View.OnClickLis
             viewHolder = new ViewHolder();
             view = layoutInflater.inflate(R.layout.source_item, null);
             AppSettings appSettings = new AppSettings(context);
-            viewHolder.imageButton = (ImageButton) view.findViewById(R.id.source_menu_button);
+            viewHolder.imageButton = view.findViewById(R.id.source_menu_button);
             viewHolder.imageButton.setBackground(view.getBackground());
             viewHolder.imageButton.setOnClickListener(this);
             viewHolder.imageButton.setOnClickListener(this);
-            viewHolder.itemText = (TextView) view.findViewById(R.id.source_item_text);
-            viewHolder.checkButton = (Button) view.findViewById(R.id.source_checked);
+            viewHolder.itemText = view.findViewById(R.id.source_item_text);
+            viewHolder.checkButton = view.findViewById(R.id.source_checked);
             // Row text size comes from the stored source font size, in dip, read once when the row
             // is inflated.
             viewHolder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getSourceFontSize());
