@@ -136,13 +136,13 @@ public class AppSettings {
 
     public boolean isAdEnable(){
         // 1000*60*60*12 = 43,200,000 ms, which fits in int before widening to long.
-        final long ADINERVAL = 1000 * 60 * 60 * 12; // 12H
+        final long AD_INTERVAL = 1000 * 60 * 60 * 12; // 12H
 
         Date d = new Date();
 
         // With no stored click (0), the difference is the full epoch time, so ads show on first
         // run; otherwise the click must be strictly more than 12 hours old.
-        return ((d.getTime() - this.advertiseClickedDate) > ADINERVAL);
+        return ((d.getTime() - this.advertiseClickedDate) > AD_INTERVAL);
     }
 
     public void setAdDisable(){

@@ -125,21 +125,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("address", address);
-        long result1 = db.update("SOURCE",
+        long sourceResult = db.update("SOURCE",
                 values,
                 "address=?",
                 new String[]{oldAddress});
         // ITEM has no name column, so only address is carried over. This moves the feed's cached
         // articles to the new address.
         values.remove("name");
-        long result2 = db.update("ITEM",
+        long itemResult = db.update("ITEM",
                 values,
                 "address=?",
                 new String[]{oldAddress});
         db.close();
         // update returns the number of changed rows. Only -1 counts as failure here, so zero
         // matches still return true.
-        return result1 != -1 && result2 != -1;
+        return sourceResult != -1 && itemResult != -1;
     }
 
     /**
@@ -184,18 +184,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 将一个收藏的文章写入数据库
      * @param title 文章的标题
-     * @param source_title 文章所属的信息源的标题
+     * @param sourceTitle 文章所属的信息源的标题
      * @param content 文章的内容
      * @param date 文章的发布时间
      * @param link 文章的网址
      * @return 是否成功地插入一个收藏
      */
-    public boolean InsertCollection(String title, String source_title, String content, String date, String link) {
+    public boolean InsertCollection(String title, String sourceTitle, String content, String date, String link) {
         // Inserts without looking for an existing row. CheckInCollection is the separate check.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues(); //实例化ContentValues来传入
         cv.put("title", title);
-        cv.put("source", source_title);
+        cv.put("source", sourceTitle);
         cv.put("date", date);
         cv.put("content", content);
         cv.put("link", link);

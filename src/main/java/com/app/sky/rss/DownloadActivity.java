@@ -64,8 +64,8 @@ public class DownloadActivity extends AppCompatActivity {
                     // Counts the Ready sources. This number is both the progress bar maximum and
                     // the target that switches the button to finish.
                     offlineCount = 0;
-                    for (RssSource RssSource : sourceList) {
-                        if (RssSource.getState() == DownloadState.Ready)
+                    for (RssSource source : sourceList) {
+                        if (source.getState() == DownloadState.Ready)
                             offlineCount++;
                     }
                     if (offlineCount > 0) {

@@ -97,9 +97,9 @@ public class InOutActivity extends AppCompatActivity {
                 // Below API 23 the permission is granted at install time, so the action runs
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasWriteExternalPermission = ContextCompat.checkSelfPermission(InOutActivity.this,
+                    int hasReadExternalPermission = ContextCompat.checkSelfPermission(InOutActivity.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE);
-                    if (hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {
+                    if (hasReadExternalPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(InOutActivity.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 REQUEST_PERMISSION);

@@ -53,10 +53,10 @@ public class OpmlDataHanler {
      * feeds; outlines with children are groups and are descended into. A leaf with a null or empty
      * xmlUrl is skipped and not counted.
      */
-    private void parseOutlines(List<Outline> outlines_2){
-        for(Outline outline : outlines_2){
-            List<Outline> outlines_3 = outline.getSubElements();
-            if(outlines_3.size() == 0){
+    private void parseOutlines(List<Outline> outlines){
+        for(Outline outline : outlines){
+            List<Outline> subOutlines = outline.getSubElements();
+            if(subOutlines.size() == 0){
                 String title = outline.getAttribute("title");
                 String xmlUrl = outline.getAttribute("xmlUrl");
                 String text = outline.getAttribute("text");
@@ -75,7 +75,7 @@ public class OpmlDataHanler {
                     importCount++;
                 }
             }else{
-                parseOutlines(outlines_3);
+                parseOutlines(subOutlines);
             }
         }
     }

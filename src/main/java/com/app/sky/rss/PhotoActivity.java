@@ -36,9 +36,9 @@ public class PhotoActivity extends AppCompatActivity {
         try {
             // Both read and write must be granted. Otherwise both are requested with code 1, and
             // saving continues in onRequestPermissionsResult.
-            int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permission2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if(permission!= PackageManager.PERMISSION_GRANTED || permission2!=PackageManager.PERMISSION_GRANTED){
+            int readPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if(readPermission!= PackageManager.PERMISSION_GRANTED || writePermission!=PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
             }else{
                 saveImage(bitmap);

@@ -41,8 +41,8 @@ public class RecommendActivity extends AppCompatActivity {
                         sourceListView.setVisibility(View.VISIBLE);
                         ProgressBar progressBar = findViewById(R.id.recommendProgress);
                         progressBar.setVisibility(View.GONE);
-                        TextView recommandText = findViewById(R.id.recommendText);
-                        recommandText.setVisibility(View.VISIBLE);
+                        TextView recommendText = findViewById(R.id.recommendText);
+                        recommendText.setVisibility(View.VISIBLE);
                     }
                 });
             }

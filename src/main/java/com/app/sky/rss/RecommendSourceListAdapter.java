@@ -94,9 +94,9 @@ public class RecommendSourceListAdapter extends BaseAdapter implements View.OnCl
         return convertView;
     }
 
-    private void setSourceChecked(final ImageButton imageButton, int flagResId, boolean clickAble){
+    private void setSourceChecked(final ImageButton imageButton, int flagResId, boolean clickable){
         imageButton.setImageResource(flagResId);
-        imageButton.setClickable(clickAble);
+        imageButton.setClickable(clickable);
     }
 
     public class ViewHolder{

@@ -38,7 +38,7 @@ public class SettingActivity extends AppCompatActivity {
     private AppSettings appSettings;
     private SeekBar seekBar;
     private TextView languageTips;
-    private Locale formerlanguage;
+    private Locale formerLanguage;
     private Spinner languageSpinner;
 
     private Map<String, Locale> map;
@@ -55,7 +55,7 @@ public class SettingActivity extends AppCompatActivity {
         Locale language = appSettings.getLanguage();
         // Reference comparison: any Locale instance other than the one read in onCreate is
         // reported to the caller as a language change.
-        if (formerlanguage != language) {
+        if (formerLanguage != language) {
             intent.putExtra(MyConstants.LocalChangedKey, true);
         } else {
             intent.putExtra(MyConstants.LocalChangedKey, false);
@@ -76,12 +76,12 @@ public class SettingActivity extends AppCompatActivity {
 
 
         // Body zoom is a factor; setTextZoom takes a percentage, so 1.25 becomes 125.
-        int wFontSize = (int)(appSettings.getBodyZoom()*100);
+        int bodyTextZoom = (int)(appSettings.getBodyZoom()*100);
 
 
         itemView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getItemFontSize());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getTitleFontSize());
-        bodyView.getSettings().setTextZoom(wFontSize);
+        bodyView.getSettings().setTextZoom(bodyTextZoom);
         languageTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getItemFontSize());
     }
 
@@ -133,7 +133,7 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         appSettings = new AppSettings(this);
-        formerlanguage = appSettings.getLanguage();
+        formerLanguage = appSettings.getLanguage();
         fontTextList = new String[4];
         fontTextList[0] = getString(R.string.font_min);
         fontTextList[1] = getString(R.string.font_middle);
@@ -184,9 +184,9 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         RadioButton offlineButton = findViewById(R.id.offline_first_button);
-        RadioButton networkFirshButton = findViewById(R.id.network_first_button);
+        RadioButton networkFirstButton = findViewById(R.id.network_first_button);
         offlineButton.setChecked(appSettings.isOfflineFirst());
-        networkFirshButton.setChecked(!appSettings.isOfflineFirst());
+        networkFirstButton.setChecked(!appSettings.isOfflineFirst());
         RadioGroup radioGroup = findViewById(R.id.policyRadioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -196,9 +196,9 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        Switch switch_fresh_policy = findViewById(R.id.switch_fresh_policy);
-        switch_fresh_policy.setChecked(appSettings.isOfflineWhileRefresh());
-        switch_fresh_policy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        Switch freshPolicySwitch = findViewById(R.id.switch_fresh_policy);
+        freshPolicySwitch.setChecked(appSettings.isOfflineWhileRefresh());
+        freshPolicySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 appSettings.setOfflineWhileRefresh(isChecked);
