@@ -79,16 +79,14 @@ public class CollectionActivity extends AppCompatActivity {
     private void deleteCollection(CollectionItem collectionItem){
         DatabaseHelper dbHelper = new DatabaseHelper(CollectionActivity.this);
         // Success is reported only when exactly one row was deleted.
-        if(dbHelper.RemoveCollection(collectionItem.getId()) == true){
+        if(dbHelper.RemoveCollection(collectionItem.getId())){
             // 显示一个Toast消息
-            Toast toast = Toast.makeText(CollectionActivity.this, this.getString(R.string.collection_delete)
-                    + collectionItem.getTitle() + this.getString(R.string.success_info), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(CollectionActivity.this, this.getString(R.string.collection_delete)
+                    + collectionItem.getTitle() + this.getString(R.string.success_info), Toast.LENGTH_SHORT).show();
         }else{
             // 显示一个Toast消息
-            Toast toast = Toast.makeText(CollectionActivity.this, this.getString(R.string.collection_delete)
-                    + collectionItem.getTitle() + this.getString(R.string.fail_info), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(CollectionActivity.this, this.getString(R.string.collection_delete)
+                    + collectionItem.getTitle() + this.getString(R.string.fail_info), Toast.LENGTH_SHORT).show();
         }
         // Reload after the delete so collectionList and the adapter again match the table row for
         // row.

@@ -317,7 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void removeItemsByAddress(String address) {
         SQLiteDatabase db = this.getWritableDatabase();
         int cnt = db.delete("ITEM", "address = ? ", new String[]{address}); //返回一个被删除的行数
-        Log.i("MyApp", "delete from ITEM: " + String.valueOf(cnt));
+        Log.i("MyApp", "delete from ITEM: " + cnt);
         db.close();
     }
 

@@ -164,8 +164,7 @@ public class OpmlDataHanler {
             map.put("type","rss");
             // The empty child list makes each source a leaf, which parseOutlines requires in order
             // to import it back.
-            List<Outline> outlines1 = new ArrayList<>();
-            outlines.add(new Outline(map,outlines1));
+            outlines.add(new Outline(map,new ArrayList<>()));
         }
         Body body = new Body(outlines);
         Opml opml = new Opml("1.0",head,body);

@@ -58,7 +58,6 @@ public class RssSourceListAdapter extends BaseAdapter implements View.OnClickLis
             viewHolder.imageButton = view.findViewById(R.id.source_menu_button);
             viewHolder.imageButton.setBackground(view.getBackground());
             viewHolder.imageButton.setOnClickListener(this);
-            viewHolder.imageButton.setOnClickListener(this);
             viewHolder.itemText = view.findViewById(R.id.source_item_text);
             viewHolder.checkButton = view.findViewById(R.id.source_checked);
             // Row text size comes from the stored source font size, in dip, read once when the row
