@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -96,7 +95,7 @@ public class RssInfoActivity extends AppCompatActivity {
         });
 
         if (OnlineParameterParser.infoDetailsAdEnable()) {
-            AdFactory.getBanner((ViewGroup) findViewById(R.id.ads_info_container), this, MyConstants.getInfoDetailsBannerPosId());
+            AdFactory.getBanner(findViewById(R.id.ads_info_container), this, MyConstants.getInfoDetailsBannerPosId());
         }
     }
 

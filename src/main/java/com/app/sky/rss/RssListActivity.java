@@ -72,7 +72,7 @@ public class RssListActivity extends AppCompatActivity {
         });
 
         if (OnlineParameterParser.infoListAdEnable()) {
-            AdFactory.getBanner((ViewGroup) findViewById(R.id.ads_list_container), this, MyConstants.getInfoListBannerPosId());
+            AdFactory.getBanner(findViewById(R.id.ads_list_container), this, MyConstants.getInfoListBannerPosId());
         }
 
         // 离线优先：有缓存就不联网
